@@ -11,9 +11,9 @@ import net.drarara.cloud.auth2.client.exception.OpenCampusException;
 import net.drarara.cloud.auth2.client.model.AccessToken;
 import net.drarara.cloud.auth2.client.utils.HttpRequestUtils;
 import net.drarara.cloud.auth2.client.utils.SysProps;
-import net.drarara.cloud.auth2.client.utils.json.JSONObject;
 
 import org.apache.oltu.oauth2.common.message.types.GrantType;
+import org.json.JSONObject;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 

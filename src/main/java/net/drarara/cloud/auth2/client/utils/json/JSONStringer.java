@@ -2,6 +2,8 @@ package net.drarara.cloud.auth2.client.utils.json;
 
 import java.io.StringWriter;
 
+import org.json.JSONWriter;
+
 /**
  * JSONStringer是用于生成JSON文本的便捷方式。该类速度快，可以在内存中使用
  * 少量JSONObject和JSONArray来构造JSON文本。请注意，JSONStringer可以只产生格式良好的
