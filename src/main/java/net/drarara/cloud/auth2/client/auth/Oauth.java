@@ -131,11 +131,11 @@ public class Oauth {
 	 */
 	public String getAuthorizeURL(String responseType , String state, String scope) throws OpenCampusException {
 		try {
-			// redirect_uri comes from the field and is trimmed and encoded. responseType, state
-			// and scope are appended unencoded, and a null one appears as the text "null".
+			// redirect_uri comes from the field and is trimmed and encoded. state and scope are
+			// encoded and responseType is appended as it is; a null one appears as the text "null".
 			String url = getAuthorizeBaseURL() + "?client_id=" + clientId.trim() + "&redirect_uri=" +
-					URLEncoder.encode(redirect_uri.trim(), "UTF-8") +
-					"&response_type="+ responseType + "&state="+state+ "&scope="+ scope;
+					URLEncoder.encode(redirect_uri.trim(), "UTF-8") + "&response_type="+ responseType +
+					"&state="+ URLEncoder.encode(String.valueOf(state), "UTF-8") + "&scope="+ URLEncoder.encode(String.valueOf(scope), "UTF-8");
 			log.debug("\u8fdb\u884c\u8bbf\u95ee\u6388\u6743,\u83b7\u53d6\u8bf7\u6c42\u5730\u5740:{}" , url );
 			return url;
 		} catch (UnsupportedEncodingException e) {
@@ -156,7 +156,8 @@ public class Oauth {
 			// The redirect_uri argument is encoded but not trimmed. URLEncoder throws
 			// NullPointerException for null.
 			String url = getAuthorizeBaseURL() + "?client_id=" + clientId.trim() + "&redirect_uri=" +
-					URLEncoder.encode(redirect_uri, "UTF-8")  + "&response_type="+ responseType + "&state="+state+ "&scope="+ scope;
+					URLEncoder.encode(redirect_uri, "UTF-8")  + "&response_type="+ responseType +
+					"&state="+ URLEncoder.encode(String.valueOf(state), "UTF-8") + "&scope="+ URLEncoder.encode(String.valueOf(scope), "UTF-8");
 			log.debug("\u8fdb\u884c\u8bbf\u95ee\u6388\u6743,\u83b7\u53d6\u8bf7\u6c42\u5730\u5740:{}" , url );
 			return url;
 		} catch (UnsupportedEncodingException e) {
@@ -179,7 +180,8 @@ public class Oauth {
 		this.clientId = client_id;
 		try {
 			String url = getAuthorizeBaseURL() + "?client_id=" + client_id + "&redirect_uri=" +
-					URLEncoder.encode(redirect_uri, "UTF-8")  + "&response_type="+ responseType + "&state="+state+ "&scope="+ scope;
+					URLEncoder.encode(redirect_uri, "UTF-8")  + "&response_type="+ responseType +
+					"&state="+ URLEncoder.encode(String.valueOf(state), "UTF-8") + "&scope="+ URLEncoder.encode(String.valueOf(scope), "UTF-8");
 			log.debug("\u8fdb\u884c\u8bbf\u95ee\u6388\u6743,\u83b7\u53d6\u8bf7\u6c42\u5730\u5740:{}" , url );
 			return url;
 		} catch (UnsupportedEncodingException e) {

@@ -109,7 +109,8 @@ public abstract class BaseRequests {
      * @return 响应结果
      */
     protected String get(String relativePath) {
-        return get2(relativePath).getBody();
+        ResponseEntity response = get2(relativePath);
+        return response == null ? null : response.getBody();
     }
 
     /**

@@ -127,8 +127,8 @@ public abstract class GateWayRequests {
      * @return 响应结果
      */
     protected String get(String relativePath) {
-
-        return get2(relativePath).getBody();
+        ResponseEntity response = get2(relativePath);
+        return response == null ? null : response.getBody();
     }
 
     /**
@@ -138,7 +138,8 @@ public abstract class GateWayRequests {
      */
     protected String getH(String relativePath) {
         // This behaves the same as get().
-        return get2(relativePath).getBody();
+        ResponseEntity response = get2(relativePath);
+        return response == null ? null : response.getBody();
     }
 
     /**

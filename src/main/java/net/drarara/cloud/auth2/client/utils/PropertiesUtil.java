@@ -3,6 +3,7 @@ package net.drarara.cloud.auth2.client.utils;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
@@ -39,9 +40,9 @@ public class PropertiesUtil extends Properties {
 				urlMap.put(url.getProtocol(), url);
 			}
 			URL url = urlMap.get("file");
-			// This exception is caught below, so a missing file leaves the object empty: getters
-			// return their defaults and save returns false.
-			if(url==null)
+			// Unless isCreate is set, this exception is caught below, so a missing file leaves the
+			// object empty: getters return their defaults and save returns false.
+			if(url==null && !isCreate)
 				throw new IOException("未读取到config.properties配置文件,请确保配置文件已配置并在classpath中");
 			if (isCreate || url==null) {
 				url = SysProps.class.getClassLoader().getResource("/");
@@ -50,11 +51,12 @@ public class PropertiesUtil extends Properties {
 				if(url==null)
 					file = new File(fileName);
 				else file = new File(url.getPath() + fileName);
+				filePath = file.getCanonicalPath();
 				if (isCreate && file.exists())
 					clearAllProp();
 				else
 					file.createNewFile();
-				in = url.openStream();
+				in = new FileInputStream(file);
 			}else{
 				in = url.openStream();
 				if("jar".equals(url.getProtocol())){

@@ -16,16 +16,16 @@ public class OauthTest {
 	private static final String ENCODED_REDIRECT = "http%3A%2F%2Flocalhost%2Fcallback%3Ffrom%3Dtest";
 
 	@Test
-	public void authorizeURLsTakeTheirFieldsAndEncodeOnlyTheRedirect() throws OpenCampusException {
+	public void authorizeURLsTakeTheirFieldsAndEncodeRedirectStateAndScope() throws OpenCampusException {
 		Oauth oauth = new Oauth("http://platform/", " app ", "secret", " code ", " " + REDIRECT + " ");
 		String base = "http://platform/authorize?client_id=";
 		assertEquals(base + "app&redirect_uri=" + ENCODED_REDIRECT + "&response_type=code", oauth.getAuthorizeURL());
-		assertEquals(base + "app&redirect_uri=" + ENCODED_REDIRECT + "&response_type=token&state=s1&scope=read",
-				oauth.getAuthorizeURL("token", "s1", "read"));
-		assertEquals(base + "app&redirect_uri=+" + ENCODED_REDIRECT + "&response_type=code&state=s2&scope=null",
-				oauth.getAuthorizeURL(" " + REDIRECT, "code", "s2", null));
-		assertEquals(base + "other&redirect_uri=" + ENCODED_REDIRECT + "&response_type=code&state=s3&scope=read",
-				oauth.getAuthorizeURL("other", REDIRECT, "code", "s3", "read"));
+		assertEquals(base + "app&redirect_uri=" + ENCODED_REDIRECT + "&response_type=token&state=s%261&scope=read+write",
+				oauth.getAuthorizeURL("token", "s&1", "read write"));
+		assertEquals(base + "app&redirect_uri=+" + ENCODED_REDIRECT + "&response_type=code&state=s%3D2&scope=null",
+				oauth.getAuthorizeURL(" " + REDIRECT, "code", "s=2", null));
+		assertEquals(base + "other&redirect_uri=" + ENCODED_REDIRECT + "&response_type=code&state=s3&scope=read+write",
+				oauth.getAuthorizeURL("other", REDIRECT, "code", "s3", "read write"));
 		// the 5-argument form's client id stays for later calls
 		assertEquals(base + "other&redirect_uri=" + ENCODED_REDIRECT + "&response_type=code", oauth.getAuthorizeURL());
 	}

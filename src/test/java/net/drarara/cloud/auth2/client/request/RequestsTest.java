@@ -58,6 +58,8 @@ public class RequestsTest {
             assertEquals("/api/file", new JSONObject(stream.useDelimiter("\\A").next()).getString("path"));
         }
         assertNull(new Base("wrong").get2("api/item"));
+        // a refused GET is reported as null, like the other helpers
+        assertNull(new Base("wrong").get("api/item"));
     }
 
     @Test
@@ -70,5 +72,7 @@ public class RequestsTest {
         // the caller's headers come after the token's
         assertNull(gateWay.post2("api/item", FORM, Collections.singletonMap("Authorization", "wrong")));
         assertNull(new GateWay("wrong").get2("api/item"));
+        assertNull(new GateWay("wrong").get("api/item"));
+        assertNull(new GateWay("wrong").getH("api/item"));
     }
 }

@@ -1,8 +1,11 @@
 package net.drarara.cloud.auth2.client.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.io.FileWriter;
 import java.io.InputStream;
 import java.util.Properties;
 
@@ -21,5 +24,19 @@ public class SysPropsTest {
 		}
 		assertEquals(value, file.getProperty("savedByTest"));
 		assertEquals("ucenter/", file.getProperty("ucenterService"));
+	}
+
+	@Test
+	public void createClearsAnExistingFileAndSavesToIt() throws Exception {
+		File file = new File(new File(getClass().getClassLoader().getResource(".").toURI()), "created.properties");
+		try (FileWriter writer = new FileWriter(file)) {
+			writer.write("old=1\n");
+		}
+		PropertiesUtil created = new PropertiesUtil("created.properties", true);
+		assertTrue(created.isEmpty());
+		created.setProperty("new", "2");
+		assertTrue(created.save());
+		assertEquals("2", new PropertiesUtil("created.properties").getString("new"));
+		assertFalse(new PropertiesUtil("created.properties").containsKey("old"));
 	}
 }
