@@ -36,7 +36,8 @@ public class SysPropsTest {
 		assertTrue(created.isEmpty());
 		created.setProperty("new", "2");
 		assertTrue(created.save());
-		assertEquals("2", new PropertiesUtil("created.properties").getString("new"));
-		assertFalse(new PropertiesUtil("created.properties").containsKey("old"));
+		PropertiesUtil saved = new PropertiesUtil("created.properties");
+		assertEquals("2", saved.getString("new"));
+		assertFalse(saved.containsKey("old"));
 	}
 }
