@@ -65,12 +65,12 @@ public abstract class GateWayRequests {
     protected String post(String relativePath, Map<String, Serializable> paramMap) {
         String result;
         try {
-            Map<String, String> hearder = new HashMap<>();
+            Map<String, String> requestHeaders = new HashMap<>();
             // The raw token is sent with no scheme prefix, alongside the fixed x-deepcloud-from
             // value "client".
-            hearder.put("Authorization", accessToken);
-            hearder.put("x-deepcloud-from", "client");
-            result = HttpRequestUtils.sendHttpRequestForm(getRequestURL(relativePath), paramMap, hearder);
+            requestHeaders.put("Authorization", accessToken);
+            requestHeaders.put("x-deepcloud-from", "client");
+            result = HttpRequestUtils.sendHttpRequestForm(getRequestURL(relativePath), paramMap, requestHeaders);
             return result;
         } catch (IOException e) {
             e.printStackTrace();
@@ -86,13 +86,13 @@ public abstract class GateWayRequests {
      * @return 响应结果
      */
     protected ResponseEntity post2(String relativePath, Map<String, Serializable> paramMap) {
-        Map<String, String> hearder = new HashMap<>();
-        hearder.put("Authorization", accessToken);
-        hearder.put("x-deepcloud-from", "client");
+        Map<String, String> requestHeaders = new HashMap<>();
+        requestHeaders.put("Authorization", accessToken);
+        requestHeaders.put("x-deepcloud-from", "client");
 
         // The three-argument overload adds the same two headers again, so passing them here
         // changes nothing.
-        return post2(relativePath, paramMap, hearder);
+        return post2(relativePath, paramMap, requestHeaders);
     }
 
     /**
@@ -105,16 +105,16 @@ public abstract class GateWayRequests {
     protected ResponseEntity post2(String relativePath, Map<String, Serializable> paramMap,
                                    Map<String, String> headers) {
         try {
-            Map<String, String> hearder = new HashMap<>();
-            hearder.put("Authorization", accessToken);
-            hearder.put("x-deepcloud-from", "client");
+            Map<String, String> requestHeaders = new HashMap<>();
+            requestHeaders.put("Authorization", accessToken);
+            requestHeaders.put("x-deepcloud-from", "client");
             // The caller's headers are applied after the defaults, so they can override
             // Authorization or x-deepcloud-from. A null map adds nothing.
             if (headers != null) {
-                hearder.putAll(headers);
+                requestHeaders.putAll(headers);
             }
 
-            return HttpRequestUtils.formRequest(getRequestURL(relativePath), paramMap, hearder);
+            return HttpRequestUtils.formRequest(getRequestURL(relativePath), paramMap, requestHeaders);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -149,12 +149,12 @@ public abstract class GateWayRequests {
      */
     protected ResponseEntity get2(String relativePath) {
         try {
-            Map<String, String> hearder = new HashMap<>();
-            hearder.put("Authorization", accessToken);
-            hearder.put("x-deepcloud-from", "client");
+            Map<String, String> requestHeaders = new HashMap<>();
+            requestHeaders.put("Authorization", accessToken);
+            requestHeaders.put("x-deepcloud-from", "client");
 
             // On IOException this returns null after printing the stack trace.
-            return HttpRequestUtils.get(getRequestURL(relativePath), hearder);
+            return HttpRequestUtils.get(getRequestURL(relativePath), requestHeaders);
         } catch (IOException e) {
             e.printStackTrace();
         }
