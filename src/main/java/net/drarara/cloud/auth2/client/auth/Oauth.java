@@ -33,7 +33,7 @@ public class Oauth {
 	 * 应用的clientId
 	 */
 	private String clientId;
-	private String clientSecr;
+	private String clientSecret;
 	private String baseUrl;
 
 	private String response_type;
@@ -56,7 +56,7 @@ public class Oauth {
 	 * @param baseUrl 基础地址.
 	 */
 	public Oauth(String baseUrl) {
-		// This leaves clientId, clientSecr, response_type and redirect_uri null. Methods that trim
+		// This leaves clientId, clientSecret, response_type and redirect_uri null. Methods that trim
 		// those fields then throw NullPointerException, so use the overloads that take them as
 		// arguments.
 		this.baseUrl = baseUrl;
@@ -66,14 +66,14 @@ public class Oauth {
 	 * 创建新的oauth对象
 	 * @param baseUrl 基础地址
 	 * @param clientId
-	 * @param clientSecr 安全密钥.
+	 * @param clientSecret 安全密钥.
 	 * @param response_type 响应类型
 	 * @param redirect_uri 用户授权后的处理回调地址
 	 */
-	public Oauth(String baseUrl, String clientId, String clientSecr, String response_type, String redirect_uri) {
+	public Oauth(String baseUrl, String clientId, String clientSecret, String response_type, String redirect_uri) {
 		this.baseUrl = baseUrl;
 		this.clientId = clientId;
-		this.clientSecr = clientSecr;
+		this.clientSecret = clientSecret;
 		this.response_type = response_type;
 		this.redirect_uri = redirect_uri;
 	}
@@ -201,11 +201,11 @@ public class Oauth {
 	public AccessToken getAccessTokenByCode(String code) throws OpenCampusException {
 		//准备post数据
 		Map<String, Serializable> params = new HashMap<>();
-		// The map is built before the code is checked. If clientId, clientSecr or redirect_uri is
+		// The map is built before the code is checked. If clientId, clientSecret or redirect_uri is
 		// null, trim() throws NullPointerException rather than OpenCampusException.
 		params.put("code", code);
 		params.put("client_id", clientId.trim());
-		params.put("client_secret",clientSecr.trim());
+		params.put("client_secret",clientSecret.trim());
 		params.put("grant_type", GrantType.AUTHORIZATION_CODE.toString());
 		params.put("redirect_uri",redirect_uri.trim());
 
@@ -290,7 +290,7 @@ public class Oauth {
 		// Unlike the code flow, refreshToken is not checked; a null is put into the form as it is.
 		Map<String, Serializable> params = new HashMap<>();
 		params.put("client_id", clientId.trim());
-		params.put("client_secret",clientSecr.trim());
+		params.put("client_secret",clientSecret.trim());
 		params.put("grant_type", GrantType.REFRESH_TOKEN.toString());
 		params.put("redirect_uri",redirect_uri.trim());
 		// The same GrantType constant serves as both the grant_type value and the name of the
