@@ -260,8 +260,7 @@ public class Oauth {
 		try {
 			// The raw response body is handed to AccessToken, so parse failures land in the
 			// generic catch below.
-			String accessToken = HttpRequestUtils.sendHttpRequestForm(getAccessTokenBaseURL(), params);
-			return new AccessToken(accessToken);
+			return new AccessToken(HttpRequestUtils.sendHttpRequestForm(getAccessTokenBaseURL(), params));
 
 		} catch (IOException e) {
 			// The IOException is logged with its stack trace. The rethrown exception carries only
@@ -300,8 +299,7 @@ public class Oauth {
 		try {
 			// IOException is not handled separately here; every failure goes through the single
 			// catch below.
-			String accessToken = HttpRequestUtils.sendHttpRequestForm(getAccessTokenBaseURL(), params);
-			return new AccessToken(accessToken);
+			return new AccessToken(HttpRequestUtils.sendHttpRequestForm(getAccessTokenBaseURL(), params));
 
 		} catch (Exception e) {
 			//日志中不输出密钥和refresh_token

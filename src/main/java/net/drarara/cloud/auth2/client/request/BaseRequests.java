@@ -64,12 +64,10 @@ public abstract class BaseRequests {
      * @return 响应结果
      */
     protected String post(String relativePath, Map<String,Serializable> paramMap){
-        String result;
         // On IOException the stack trace is printed and null is returned, so callers must handle
         // null.
         try {
-            result = HttpRequestUtils.sendHttpRequestForm(getRequestURL(relativePath),paramMap);
-            return result;
+            return HttpRequestUtils.sendHttpRequestForm(getRequestURL(relativePath),paramMap);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -134,10 +132,8 @@ public abstract class BaseRequests {
      * @return inputStream
      */
     protected InputStream getInPutStream(String relativePath){
-        InputStream result;
         try {
-            result = HttpRequestUtils.getInPutStream(getRequestURL(relativePath));
-            return result;
+            return HttpRequestUtils.getInPutStream(getRequestURL(relativePath));
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -63,15 +63,13 @@ public abstract class GateWayRequests {
      * @return 响应结果
      */
     protected String post(String relativePath, Map<String, Serializable> paramMap) {
-        String result;
         try {
             Map<String, String> requestHeaders = new HashMap<>();
             // The raw token is sent with no scheme prefix, alongside the fixed x-deepcloud-from
             // value "client".
             requestHeaders.put("Authorization", accessToken);
             requestHeaders.put("x-deepcloud-from", "client");
-            result = HttpRequestUtils.sendHttpRequestForm(getRequestURL(relativePath), paramMap, requestHeaders);
-            return result;
+            return HttpRequestUtils.sendHttpRequestForm(getRequestURL(relativePath), paramMap, requestHeaders);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -167,11 +165,9 @@ public abstract class GateWayRequests {
      * @return inputStream
      */
     protected InputStream getInPutStream(String relativePath) {
-        InputStream result;
         try {
             // This request carries neither the Authorization header nor x-deepcloud-from.
-            result = HttpRequestUtils.getInPutStream(getRequestURL(relativePath));
-            return result;
+            return HttpRequestUtils.getInPutStream(getRequestURL(relativePath));
         } catch (IOException e) {
             e.printStackTrace();
         }
